@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -18,7 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.GravityEnum;
 import com.startapp.android.publish.AdDisplayListener;
 import com.startapp.android.publish.StartAppAd;
 import com.lorderel.tube.pro.R;
@@ -35,7 +35,7 @@ import app.ads.init.AdController;
 import app.ads.init.RemoteFlag;
 
 public class MainActivity extends AppCompatActivity
-        implements NavigationView.a_2 {
+        implements NavigationView.OnNavigationItemSelectedListener {
 
     private StartAppAd startAppAd;
     private AdSettings adView;
@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity
 
         SearchFragment fragment = new SearchFragment();
 
-        u fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(R.id.content_main,fragment);
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.content_main,fragment);
+        fragmentManager.commit();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // When the drawer is open, Back only closes it and does not leave the activity.
-        if (drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -196,17 +196,17 @@ public class MainActivity extends AppCompatActivity
             about.setText(Html.fromHtml("<b>It is an awesome application, which created for you.</b>"));
         }
 
-        new com.afollestad.materialdialogs.f.a_2(this)
-                .a(R.string.app_name)
-                .b(R.mipmap.ic_launcher)
-                .a(about, true)
-                .c(Color.BLACK)
-                .a(e.CENTER)
-                .d(R.string.about_dialog_exit)
-                .e(R.string.about_dialog_rate_us)
-                .a(new com.afollestad.materialdialogs.f.j() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.app_name)
+                .iconRes(R.mipmap.ic_launcher)
+                .customView(about, true)
+                .titleColor(Color.BLACK)
+                .titleGravity(GravityEnum.CENTER)
+                .positiveText(R.string.about_dialog_exit)
+                .negativeText(R.string.about_dialog_rate_us)
+                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b action) {
+                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
 
                         // Tries the store app's market: URI first. If no app handles it, it falls
                         // back to the web store page for the same package.
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity
 
                     }
                 })
-                .c();
+                .show();
 
     }
 
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity
      * reported as handled.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
@@ -256,22 +256,22 @@ public class MainActivity extends AppCompatActivity
 
             SearchFragment fragment = new SearchFragment();
 
-            u fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.a(R.id.content_main,fragment);
-            fragmentManager.b();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.content_main,fragment);
+            fragmentManager.commit();
 
         } else if (id == R.id.nav_player) {
 
             DownloadsFragment fragment = new DownloadsFragment();
 
-            u fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.a(R.id.content_main,fragment);
-            fragmentManager.b();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.content_main,fragment);
+            fragmentManager.commit();
 
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.e(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

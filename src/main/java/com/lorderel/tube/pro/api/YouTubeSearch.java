@@ -3,11 +3,11 @@ package com.lorderel.tube.pro.api;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.a.a.b.a.e;
-import com.google.a.a.b.o;
-import com.google.a.a.b.q_2;
-import com.google.a.b.a.a.c;
-import com.google.a.b.a.a.d;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,14 +18,15 @@ public class YouTubeSearch {
     /**
      * Set only by init(); search() must not run before init() has been called.
      */
-    private static com.google.a.b.a.a_2 youTubeService;
+    private static com.google.api.services.youtube.YouTube youTubeService;
 
     public static void init(final Context context) {
-        youTubeService = new com.google.a.b.a.a_2.a_3(new e(), new com.google.a.a.c.a.a_2(), new q_2() {
+        youTubeService = new com.google.api.services.youtube.YouTube.Builder(new NetHttpTransport(), new com.google.api.client.json.jackson2.JacksonFactory(), new HttpRequestInitializer() {
             @Override
-            public void a(o request) throws IOException {
+            public void initialize(HttpRequest request) throws IOException {
             }
-        }).i("YT").a();
+        }).setApplicationName("YT")
+                .setRootUrl(System.getProperty("youtube.root", com.google.api.services.youtube.YouTube.DEFAULT_ROOT_URL)).build();
     }
 
     public interface Callback {
@@ -37,7 +38,7 @@ public class YouTubeSearch {
 
         // The network call runs in doInBackground off the main thread, while onPostExecute hands
         // the result to the callback on the main thread, so callbacks may touch views.
-        class SearchTask extends AsyncTask<Void, Void, List<d>> {
+        class SearchTask extends AsyncTask<Void, Void, List<SearchResult>> {
 
             private String query;
             private Callback callback;
@@ -48,16 +49,16 @@ public class YouTubeSearch {
             }
 
             @Override
-            protected List<d> doInBackground(Void... params) {
+            protected List<SearchResult> doInBackground(Void... params) {
                 return fetchVideos(query);
             }
 
             @Override
-            protected void onPostExecute(List<d> videosFound) {
+            protected void onPostExecute(List<SearchResult> videosFound) {
                 deliverSearchResults(videosFound);
             }
 
-            private void deliverSearchResults(List<d> videosFound) {
+            private void deliverSearchResults(List<SearchResult> videosFound) {
                 callback.onResult(videosFound);
             }
         }
@@ -69,28 +70,28 @@ public class YouTubeSearch {
      * Returns null on any failure, and also when the response has no item list. Callers treat null
      * as an error, not as an empty result.
      */
-    private static List<d> fetchVideos(String queryTerm) {
+    private static List<SearchResult> fetchVideos(String queryTerm) {
 
         try {
 
-            com.google.a.b.a.a_2.b.a_3 search = youTubeService.h().a("id,snippet");
-            search.b("YOUR_API_KEY");
-            search.d(queryTerm);
-            search.c("video");
+            com.google.api.services.youtube.YouTube.Search.List search = youTubeService.search().list("id,snippet");
+            search.setKey("YOUR_API_KEY");
+            search.setQ(queryTerm);
+            search.setType("video");
             // The field mask keeps the response down to the kind, video id, title and default
             // thumbnail URL, which are the only parts the search screen reads.
-            search.a("items(id/kind,id/videoId,snippet/title,snippet/thumbnails/default/url)");
+            search.setFields("items(id/kind,id/videoId,snippet/title,snippet/thumbnails/default/url)");
             // Asks for up to 50 results in a single page. No further pages are requested.
-            search.a(50L);
+            search.setMaxResults(50L);
 
-            c searchResponse = (c) search.d();
-            List<d> searchResultList = searchResponse.a();
+            SearchListResponse searchResponse = (SearchListResponse) search.execute();
+            List<SearchResult> searchResultList = searchResponse.getItems();
 
             if (searchResultList != null) {
                 return searchResultList;
             }
-        } catch (com.google.a.a.a.a.b e) {
-            System.err.println("There was a service error: " + e.a().a() + " : " + e.a().b());
+        } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
+            System.err.println("There was a service error: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage());
         } catch (IOException e) {
             System.err.println("There was an IO error: " + e.getCause() + " : " + e.getMessage());
         } catch (Throwable t) {

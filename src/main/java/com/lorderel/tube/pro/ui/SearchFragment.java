@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.google.a.b.a.a.d;
+import com.google.api.services.youtube.model.SearchResult;
 import com.lorderel.tube.pro.R;
 import com.lorderel.tube.pro.Video;
 import com.lorderel.tube.pro.api.DownloadListAdapter;
@@ -92,22 +92,22 @@ public class SearchFragment extends Fragment {
 
                     errorContainer.setVisibility(View.INVISIBLE);
 
-                    if(((List<d>) obj).size() > 0){
+                    if(((List<SearchResult>) obj).size() > 0){
 
 
-                        for(int i = 0 ; i < ((List<d>) obj).size(); i++) {
+                        for(int i = 0 ; i < ((List<SearchResult>) obj).size(); i++) {
 
-                            if (((List<d>) obj).get(i) != null) {
+                            if (((List<SearchResult>) obj).get(i) != null) {
 
 
                                 // Only items of kind "youtube#video" that have a non-null video id
                                 // are added. Other kinds and items without an id are skipped.
-                                if (((d) ((List<d>) obj).get(i)).a().a().equals("youtube#video") &&
-                                            ((d) ((List<d>) obj).get(i)).a().b() != null) {
+                                if (((SearchResult) ((List<SearchResult>) obj).get(i)).getId().getKind().equals("youtube#video") &&
+                                            ((SearchResult) ((List<SearchResult>) obj).get(i)).getId().getVideoId() != null) {
 
-                                        String name = ((d) ((List<d>) obj).get(i)).b().b();
-                                        String link = ((d) ((List<d>) obj).get(i)).b().a().a().a();
-                                        String id = ((d) ((List<d>) obj).get(i)).a().b();
+                                        String name = ((SearchResult) ((List<SearchResult>) obj).get(i)).getSnippet().getTitle();
+                                        String link = ((SearchResult) ((List<SearchResult>) obj).get(i)).getSnippet().getThumbnails().getDefault().getUrl();
+                                        String id = ((SearchResult) ((List<SearchResult>) obj).get(i)).getId().getVideoId();
 
                                         adapter.addVideo(new Video(link, name, id));
 
