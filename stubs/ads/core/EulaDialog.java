@@ -22,8 +22,6 @@ final class EulaDialog {
         BaseAdManager.setEulaAnswer(c, accepted);
         if (!accepted) {
             listener.onAdError("EULA declined");
-        } else if (AdManager.main != null) {
-            AdManager.main.startMain(); // as after a validation with the EULA accepted
         }
     }
 }

@@ -8,7 +8,11 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 final class NetworkHelper {
@@ -21,8 +25,12 @@ final class NetworkHelper {
         return body == null || body.isEmpty() ? null : body;
     };
 
+    /** Plain http only: Android's own older org.apache.http.conn.ssl classes break the default SSL setup. */
     static synchronized HttpClient getClient() {
-        if (client == null) client = HttpClients.createDefault();
+        if (client == null) {
+            client = HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder
+                    .<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.INSTANCE).build())).build();
+        }
         return client;
     }
 
