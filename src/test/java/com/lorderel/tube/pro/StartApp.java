@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,9 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         View decor = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getSupportFragmentManager().findFragmentById(R.id.content_main)
+                .getClass().getSimpleName() + ", drawer open: "
+                + ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         print(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
