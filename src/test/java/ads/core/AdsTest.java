@@ -75,6 +75,9 @@ public class AdsTest extends AppTest {
     }
 
     private void hits(int n, String... paths) throws Exception {
+        for (String p : paths) {
+            await(() -> s.hits(p) >= n);
+        }
         Thread.sleep(300);
         for (String p : paths) {
             assertEquals(p, n, s.hits(p));
