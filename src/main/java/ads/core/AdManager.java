@@ -241,6 +241,7 @@ public final class AdManager extends BaseAdManager {
 									}
 								}catch (Exception e) {
 									Logger.warn("Error: ",e);
+									messageHandler.onAdError(e.getMessage());
 								}
 							}
 

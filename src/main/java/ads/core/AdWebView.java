@@ -22,6 +22,7 @@ final class AdWebView extends WebView {
 	private AdSettings adSettings;
 	private boolean interceptLoads;
 	private AdData ad;
+	private boolean pageDone;
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	public AdWebView(Context c, int width, int height, final Handler handler, AdData ad, AdContainer.AdCallback cb, final boolean openExternally, AdSettings adSettings) throws Exception {
@@ -81,6 +82,7 @@ final class AdWebView extends WebView {
 				@Override
 				public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 					super.onReceivedError(view, errorCode, description, failingUrl);
+					pageDone = true;
 					AdWebView.this.trackEvent(89);
 					if (handler != null) {
 						handler.sendEmptyMessage(8);
@@ -93,6 +95,11 @@ final class AdWebView extends WebView {
 
 				@Override
 				public final void onPageFinished(WebView view, String url) {
+					// Only the first page that loads without an error counts
+					if (pageDone) {
+						return;
+					}
+					pageDone = true;
 					if(handler != null) {
 						handler.sendEmptyMessage(0x0);
 					}
@@ -185,6 +192,7 @@ final class AdWebView extends WebView {
 		} catch (Exception e) {
 			Logger.error(decodeString(stringTable[232], stringTable[70], stringTable[70] & 0x23), e);
 			trackEvent(89);
+			throw e;
 		}
 	}
 

@@ -122,6 +122,22 @@ public class AdsTest extends AppTest {
             assertTrue(tap(w, land).startsWith(i == 0 ? s.base() + "/click?ad=1" : land));
             hits(1, "/impression", "/ibeacon", "/cbeacon");
         }
+        assertEquals(1, ShadowLog.getLogsForTag("AdsCore").stream().filter(l -> "onAdLoadedListener".equals(l.msg)).count());
+    }
+
+    @Test
+    public void adWebViewErrorsAreNoLoad() throws Exception {
+        a = start();
+        AdSettings v = a.findViewById(R.id.myAdView);
+        AdWebView w = new AdWebView(a, 1, 1, null, new AdData("{markup:'<a>',markupType:1,events:{'14':'"
+                + s.base() + "/impression'}}"), null, false, v);
+        WebViewClient c = shadowOf(w).getWebViewClient();
+        c.onReceivedError(w, -2, "offline", "about:blank");
+        c.onPageFinished(w, "about:blank");
+        hits(0, "/impression");
+        assertFalse(logged("onAdLoadedListener"));
+        assertThrows(NullPointerException.class,
+                () -> new AdWebView(a, 1, 1, null, new AdData("{markupType:4,markup:''}"), null, false, v));
     }
 
     @Test

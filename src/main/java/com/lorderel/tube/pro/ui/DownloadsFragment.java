@@ -29,10 +29,9 @@ public class DownloadsFragment extends Fragment {
 
     private RecyclerView recyclerView;
     /**
-     * Static so the list outlives this fragment. It is built with the first activity that creates
-     * it and is reused by every later instance.
+     * Built with this fragment's activity, so it holds no destroyed activity.
      */
-    private static VideoListAdapter adapter;
+    private VideoListAdapter adapter;
 
     private GridLayoutManager layoutManager;
 
@@ -75,7 +74,7 @@ public class DownloadsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        // The list view is only made visible when the shared adapter already holds items.
+        // The list view is only made visible when the adapter already holds items.
         if (adapter.getItemCount() != 0) {
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -114,12 +113,14 @@ public class DownloadsFragment extends Fragment {
      */
     private void scanDownloads(final long downloadId) {
 
-        scanner = new MediaScannerConnection(getActivity(), new MediaScannerConnection.MediaScannerConnectionClient() {
+        // Each scan keeps its own connection, so a later broadcast can't take it over.
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+        scanner = connection[0] = new MediaScannerConnection(getActivity(), new MediaScannerConnection.MediaScannerConnectionClient() {
 
             @Override
             public void onMediaScannerConnected() {
                 File videos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-                scanner.scanFile(videos.getAbsolutePath(), "video/*");
+                connection[0].scanFile(videos.getAbsolutePath(), "video/*");
             }
 
             @Override
@@ -135,7 +136,7 @@ public class DownloadsFragment extends Fragment {
                     }
                 });
 
-                scanner.disconnect();
+                connection[0].disconnect();
             }
         });
 

@@ -24,9 +24,6 @@ public class DownloadsFragmentTest extends AppTest {
 
     @Before
     public void reset() throws Exception {
-        var f = DownloadsFragment.class.getDeclaredField("adapter");
-        f.setAccessible(true);
-        f.set(null, null);
         movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lorderel.tube.pro.AppTest;
 import com.lorderel.tube.pro.R;
 import com.lorderel.tube.pro.activity.MainActivity;
+import com.lorderel.tube.pro.api.YouTubeSearch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,14 @@ public class SearchFragmentTest extends AppTest {
         await(() -> shown(R.id.progress_bar) == GONE);
         assertEquals(View.INVISIBLE, shown(R.id.connection_error_container));
         assertEquals(GUITAR, titles());
+    }
+
+    @Test
+    public void errorWithoutDetailsShowsConnectionError() throws Exception {
+        System.setProperty("youtube.root", root + "none/");
+        YouTubeSearch.init(a);
+        search("guitar");
+        assertEquals(VISIBLE, shown(R.id.connection_error_container));
     }
 
     @Test
