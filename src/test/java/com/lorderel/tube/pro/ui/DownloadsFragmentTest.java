@@ -41,7 +41,6 @@ public class DownloadsFragmentTest extends AppTest {
     public void listsMoviesFolder() throws Exception {
         MainActivity a = start();
         assertNotEquals(View.VISIBLE, list(a).getVisibility());
-        reset();
         add("a.mp4");
         add("b.mp4");
         View l = list(a);
