@@ -18,7 +18,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.startapp.android.publish.AdDisplayListener;
 import com.startapp.android.publish.StartAppAd;
 import com.lorderel.tube.pro.R;
@@ -64,16 +66,16 @@ public class MainActivity extends AppCompatActivity
         // RemoteFlag.init runs on its own thread, but the join below blocks onCreate until it
         // returns. That way showAbout() can read RemoteFlag.isLoaded() with the init already
         // finished.
-        Thread thrd = new Thread() {
+        Thread remoteFlagThread = new Thread() {
             public void run() {
                 RemoteFlag.init(MainActivity.this, "bob");
             }
         };
 
-        thrd.start();
+        remoteFlagThread.start();
 
         try {
-            thrd.join();
+            remoteFlagThread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -99,9 +101,9 @@ public class MainActivity extends AppCompatActivity
 
         SearchFragment fragment = new SearchFragment();
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.content_main,fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_main,fragment);
+        transaction.commit();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -196,7 +198,7 @@ public class MainActivity extends AppCompatActivity
             about.setText(Html.fromHtml("<b>It is an awesome application, which created for you.</b>"));
         }
 
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.app_name)
                 .iconRes(R.mipmap.ic_launcher)
                 .customView(about, true)
@@ -204,9 +206,9 @@ public class MainActivity extends AppCompatActivity
                 .titleGravity(GravityEnum.CENTER)
                 .positiveText(R.string.about_dialog_exit)
                 .negativeText(R.string.about_dialog_rate_us)
-                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
 
                         // Tries the store app's market: URI first. If no app handles it, it falls
                         // back to the web store page for the same package.
@@ -256,17 +258,17 @@ public class MainActivity extends AppCompatActivity
 
             SearchFragment fragment = new SearchFragment();
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.content_main,fragment);
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_main,fragment);
+            transaction.commit();
 
         } else if (id == R.id.nav_player) {
 
             DownloadsFragment fragment = new DownloadsFragment();
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.content_main,fragment);
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_main,fragment);
+            transaction.commit();
 
         }
 
