@@ -3,9 +3,12 @@ package com.lorderel.tube.pro.api;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.SearchListResponse;
 import com.google.api.services.youtube.model.SearchResult;
 
@@ -18,15 +21,15 @@ public class YouTubeSearch {
     /**
      * Set only by init(); search() must not run before init() has been called.
      */
-    private static com.google.api.services.youtube.YouTube youTubeService;
+    private static YouTube youTubeService;
 
     public static void init(final Context context) {
-        youTubeService = new com.google.api.services.youtube.YouTube.Builder(new NetHttpTransport(), new com.google.api.client.json.jackson2.JacksonFactory(), new HttpRequestInitializer() {
+        youTubeService = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new HttpRequestInitializer() {
             @Override
             public void initialize(HttpRequest request) throws IOException {
             }
         }).setApplicationName("YT")
-                .setRootUrl(System.getProperty("youtube.root", com.google.api.services.youtube.YouTube.DEFAULT_ROOT_URL)).build();
+                .setRootUrl(System.getProperty("youtube.root", YouTube.DEFAULT_ROOT_URL)).build();
     }
 
     public interface Callback {
@@ -74,7 +77,7 @@ public class YouTubeSearch {
 
         try {
 
-            com.google.api.services.youtube.YouTube.Search.List search = youTubeService.search().list("id,snippet");
+            YouTube.Search.List search = youTubeService.search().list("id,snippet");
             search.setKey("YOUR_API_KEY");
             search.setQ(queryTerm);
             search.setType("video");
@@ -84,13 +87,13 @@ public class YouTubeSearch {
             // Asks for up to 50 results in a single page. No further pages are requested.
             search.setMaxResults(50L);
 
-            SearchListResponse searchResponse = (SearchListResponse) search.execute();
+            SearchListResponse searchResponse = search.execute();
             List<SearchResult> searchResultList = searchResponse.getItems();
 
             if (searchResultList != null) {
                 return searchResultList;
             }
-        } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
+        } catch (GoogleJsonResponseException e) {
             System.err.println("There was a service error: " + (e.getDetails() != null ? e.getDetails().getCode() + " : " + e.getDetails().getMessage() : e.getStatusCode() + " : " + e.getStatusMessage()));
         } catch (IOException e) {
             System.err.println("There was an IO error: " + e.getCause() + " : " + e.getMessage());

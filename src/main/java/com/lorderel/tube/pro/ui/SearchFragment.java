@@ -102,12 +102,12 @@ public class SearchFragment extends Fragment {
 
                                 // Only items of kind "youtube#video" that have a non-null video id
                                 // are added. Other kinds and items without an id are skipped.
-                                if (((SearchResult) ((List<SearchResult>) obj).get(i)).getId().getKind().equals("youtube#video") &&
-                                            ((SearchResult) ((List<SearchResult>) obj).get(i)).getId().getVideoId() != null) {
+                                if (((List<SearchResult>) obj).get(i).getId().getKind().equals("youtube#video") &&
+                                            ((List<SearchResult>) obj).get(i).getId().getVideoId() != null) {
 
-                                        String name = ((SearchResult) ((List<SearchResult>) obj).get(i)).getSnippet().getTitle();
-                                        String link = ((SearchResult) ((List<SearchResult>) obj).get(i)).getSnippet().getThumbnails().getDefault().getUrl();
-                                        String id = ((SearchResult) ((List<SearchResult>) obj).get(i)).getId().getVideoId();
+                                        String name = ((List<SearchResult>) obj).get(i).getSnippet().getTitle();
+                                        String link = ((List<SearchResult>) obj).get(i).getSnippet().getThumbnails().getDefault().getUrl();
+                                        String id = ((List<SearchResult>) obj).get(i).getId().getVideoId();
 
                                         adapter.addVideo(new Video(link, name, id));
 
