@@ -306,11 +306,10 @@ public final class AdManager extends BaseAdManager {
 									}
 									if(AdConfig.isTestMode())queryParam.add(new BasicNameValuePair("sdk_test", "1"));
 
-									Thread smartAdTracker;
 									// The request runs on its own thread, and this callback
 									// receives the result. onTaskComplete() therefore does not run
 									// on the caller's thread.
-									smartAdTracker = new Thread(new AdTracker(context, this, queryParam, urlString, 0L, true) , "SmartWall");
+									Thread smartAdTracker = new Thread(new AdTracker(context, this, queryParam, urlString, 0L, true) , "SmartWall");
 
 									smartAdTracker.start();
 								}catch (Exception e) {
@@ -379,7 +378,7 @@ public final class AdManager extends BaseAdManager {
 		try {
 			// VAST content is routed to the video loader only on API levels above 7. On older
 			// levels it is parsed as JSON and fails there.
-			if(json.contains(decodeString(619, STRING_DATA[848], STRING_DATA[36])) && Build.VERSION.SDK_INT>7){
+			if(json.contains(decodeString(619, STRING_DATA[848], STRING_DATA[36])) && Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1){
 				new VastAdLoader(context, this, messageHandler).load(json, true);
 			}else{
 				JSONObject jsonObject = new JSONObject(json);
@@ -455,24 +454,24 @@ public final class AdManager extends BaseAdManager {
 								try{
 									RelativeLayout relativeLayout = new RelativeLayout(activity);
 									int height = AdData.getBannerHeight(activity);
-									RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);     
+									RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);     
 									// The outer params pin the container to the bottom, and the
 									// inner params give the banner its computed height.
-									layoutParam2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);    
-									layoutParam2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);    
+									containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);    
+									containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);    
 
-									RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height);   
-									layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);    
-									layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1); 
+									RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height);   
+									bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);    
+									bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE); 
 
 									// remove360BannerAd() finds the container by this id, so the
 									// two values must stay equal.
 									relativeLayout.setId(70700);
 									BannerView bannerView = new BannerView(activity, urlString);
 
-									relativeLayout.addView(bannerView, layoutParam);
+									relativeLayout.addView(bannerView, bannerParams);
 
-									activity.addContentView(relativeLayout, layoutParam2);
+									activity.addContentView(relativeLayout, containerParams);
 								}catch (Exception e) {
 									Logger.warn(decodeString(445, -STRING_DATA[52], STRING_DATA[423]),e);
 								}
@@ -511,16 +510,15 @@ public final class AdManager extends BaseAdManager {
 				throw new IllegalStateException(decodeString(798, STRING_DATA[373], STRING_DATA[671]));
 			}else{				
 				AdTracker.init(context);
-				String urlString;
 				switch (adType) {
 
 				case interstitial:		 
 
-					 String json2 = getJson(AdType.interstitial);
+					 String interstitialJson = getJson(AdType.interstitial);
 					 // An empty or missing cache entry is deleted before the exception is thrown,
 					 // so the next attempt starts clean.
-					 if(json2!=null && !json2.equals("")) {
-						 parseAdJson(json2);
+					 if(interstitialJson!=null && !interstitialJson.equals("")) {
+						 parseAdJson(interstitialJson);
 					 }else {
 						 deleteJson(adType);
 						 throw new IOException(decodeString(90, STRING_DATA[79], STRING_DATA[79]));
@@ -529,9 +527,9 @@ public final class AdManager extends BaseAdManager {
 
 				case appwall:
 
-					 String json4 = getJson(AdType.appwall);
-					 if(json4!=null && !json4.equals("")) {
-						 parseAdJson(json4);
+					 String appwallJson = getJson(AdType.appwall);
+					 if(appwallJson!=null && !appwallJson.equals("")) {
+						 parseAdJson(appwallJson);
 					 }else {
 						 deleteJson(adType);
 						 throw new IOException(decodeString(140, STRING_DATA[373], STRING_DATA[373] - 3));
@@ -552,33 +550,33 @@ public final class AdManager extends BaseAdManager {
 
 				case smartwall:
 
-					 String json1 = getJson(AdType.smartwall);
-					 if(json1==null || json1.equals("")) {
+					 String smartwallJson = getJson(AdType.smartwall);
+					 if(smartwallJson==null || smartwallJson.equals("")) {
 						 deleteJson(adType);
 						 throw new IOException(decodeString(177, STRING_DATA[428], -STRING_DATA[673]));
-					 }else if(json1.contains(decodeString(619, STRING_DATA[848], STRING_DATA[36])) && Build.VERSION.SDK_INT>7){
+					 }else if(smartwallJson.contains(decodeString(619, STRING_DATA[848], STRING_DATA[36])) && Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1){
 						 // A smartwall that holds VAST is played from the separate video cache,
-						 // not from json1.
-						 String[] videoAdJson1 = getVideoAdJson();
-							String vastUrl1 = videoAdJson1[0];
-							String xml1 = videoAdJson1[1];
-							if(vastUrl1!=null && !vastUrl1.equals("") && xml1!=null && !xml1.equals("")) {
-								new VastAdLoader(context, this, messageHandler).load(vastUrl1, xml1);
+						 // not from smartwallJson.
+						 String[] smartwallVideoJson = getVideoAdJson();
+							String smartwallVastUrl = smartwallVideoJson[0];
+							String smartwallVastXml = smartwallVideoJson[1];
+							if(smartwallVastUrl!=null && !smartwallVastUrl.equals("") && smartwallVastXml!=null && !smartwallVastXml.equals("")) {
+								new VastAdLoader(context, this, messageHandler).load(smartwallVastUrl, smartwallVastXml);
 							}else {
 								deleteJson(adType);
 								Logger.error(decodeString(1132, STRING_DATA[428], STRING_DATA[296]));
 								throw new IOException(decodeString(177, STRING_DATA[428], -STRING_DATA[673]));
 							}
 					 }else {
-						 parseAdJson(json1);
+						 parseAdJson(smartwallJson);
 					 }
 					break;
 
 				case overlay:
 
-					 String json3 = getJson(AdType.overlay);
-					 if(json3!=null && !json3.equals("")) {
-						 parseAdJson(json3);
+					 String overlayJson = getJson(AdType.overlay);
+					 if(overlayJson!=null && !overlayJson.equals("")) {
+						 parseAdJson(overlayJson);
 					 }else {
 						 deleteJson(adType);
 						 throw new IOException(decodeString(539, -STRING_DATA[89], -STRING_DATA[89] | 0xb));
@@ -586,9 +584,9 @@ public final class AdManager extends BaseAdManager {
 					break;
 
 				case landing_page:
-					 String json = getJson(AdType.landing_page);
-					 if(json!=null && !json.equals("")) {
-						 parseAdJson(json);
+					 String landingPageJson = getJson(AdType.landing_page);
+					 if(landingPageJson!=null && !landingPageJson.equals("")) {
+						 parseAdJson(landingPageJson);
 					 }else {
 						 deleteJson(adType);
 						 throw new IOException(decodeString(214, 39, 43));
@@ -597,8 +595,7 @@ public final class AdManager extends BaseAdManager {
 					break;
 
 				default:
-					urlString = decodeString(STRING_DATA[938], STRING_DATA[79], STRING_DATA[33]);
-					throw new IOException(urlString);
+					throw new IOException(decodeString(STRING_DATA[938], STRING_DATA[79], STRING_DATA[33]));
 				}
 			}
 		}catch (Exception e) {
@@ -663,7 +660,6 @@ public final class AdManager extends BaseAdManager {
 
 		@Override
 		public void onTaskComplete(Boolean isValidationDone) {
-			new StringBuilder("Validation: ").append(isValidationDone);
 			
 			Logger.reset();
 			
@@ -716,11 +712,11 @@ public final class AdManager extends BaseAdManager {
 			}
 
 			if(activity!=null) {
-				RelativeLayout frameLayout =(RelativeLayout) activity.findViewById(70700);
-				if(frameLayout!=null) {
+				RelativeLayout bannerContainer =(RelativeLayout) activity.findViewById(70700);
+				if(bannerContainer!=null) {
 					// The container is removed from whichever parent addContentView() gave it.
-					ViewGroup group = (ViewGroup)frameLayout.getParent();
-					group.removeView(frameLayout);
+					ViewGroup group = (ViewGroup)bannerContainer.getParent();
+					group.removeView(bannerContainer);
 				}
 			}
 
