@@ -43,15 +43,15 @@ final class AdWebView extends WebView {
 			ws.setUseWideViewPort(false);
 			ws.setJavaScriptCanOpenWindowsAutomatically(false);
 			ws.setAllowFileAccess(false);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ws.setAllowContentAccess(false);
 			}
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				ws.setAllowFileAccessFromFileURLs(false);
 				ws.setAllowUniversalAccessFromFileURLs(false);
 			}
 			try{
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					ws.setPluginState(WebSettings.PluginState.ON);
 				}
 			} catch (Throwable t) {
@@ -114,7 +114,7 @@ final class AdWebView extends WebView {
 				}
 			});
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					byte value = stringTable[5];
 					getClass().getMethod(decodeString(value, value | 0x2ba, stringTable[36]), int.class, Paint.class).invoke(this, 1, null);
@@ -133,13 +133,13 @@ final class AdWebView extends WebView {
 			setLayoutParams(new FrameLayout.LayoutParams(this.adSettings.getAdWidth(), this.adSettings.getAdHeight()));
 
 
-			int mmType = ad.getMarkupType();
+			int markupType = ad.getMarkupType();
 			byte value;
 			String html;
 
-			if (mmType > 0) {
+			if (markupType > 0) {
 				StringBuilder sb = new StringBuilder();
-				switch (mmType) {
+				switch (markupType) {
 				case 0x01:
 					value = stringTable[73];
 					html = sb.append(decodeString(value, 996, stringTable[78])).append(decodeString(value, 604, stringTable[246])).append(decodeString(value, 132, stringTable[17])).append(decodeString(value, 386, stringTable[113])).append(decodeString(value, value | 0x3c7, stringTable[25])).append(this.ad.getMarkup()).append(decodeString(value, 539, stringTable[25])).toString();
@@ -203,8 +203,7 @@ final class AdWebView extends WebView {
 			// Send impression beacons
 			if (ad.getImpressionBeacons() != null && ad.getImpressionBeacons().length > 0) {
 				String[] urls = ad.getImpressionBeacons();
-				HttpTask impressionTask = new HttpTask(NetworkHelper.getClient(), urls);
-				new Thread(impressionTask, decodeString(stringTable[78], -stringTable[353], stringTable[5])).start();
+				new Thread(new HttpTask(NetworkHelper.getClient(), urls), decodeString(stringTable[78], -stringTable[353], stringTable[5])).start();
 				ad.setImpressionBeacons(null); // Send it out one time only
 			}
 		} catch (Exception e) {
@@ -315,8 +314,7 @@ final class AdWebView extends WebView {
 			// Send postclick beacons
 			if(ad.getClickBeacons() != null && ad.getClickBeacons().length > 0) {
 				String[] urls = ad.getClickBeacons();
-				HttpTask mPostClickTask = new HttpTask(NetworkHelper.getClient(), urls);
-				new Thread(mPostClickTask, decodeString(stringTable[93], 553, stringTable[20])).start();
+				new Thread(new HttpTask(NetworkHelper.getClient(), urls), decodeString(stringTable[93], 553, stringTable[20])).start();
 				ad.setClickBeacons(null); // Send it out one time only
 			}
 
@@ -333,43 +331,39 @@ final class AdWebView extends WebView {
 
 	private void trackEvent(final int eventCode) {
 		synchronized (this) {
-			synchronized (this) {
-				if (openExternally) {
-					Logger.log();
-				} else {
-					try {
-						AdTracker.init(getContext());
-						
-						if (ad.isErrorTrackingEnabled() || eventCode != 89) {
-							Logger.debug(decodeString(defaultSize & 0xbd, 465, stringTable[140]));
-							final String eventBeacon = ad.getEventUrl(eventCode);
-							Logger.log();
+			if (openExternally) {
+				Logger.log();
+			} else {
+				try {
+					AdTracker.init(getContext());
+					
+					if (ad.isErrorTrackingEnabled() || eventCode != 89) {
+						Logger.debug(decodeString(defaultSize & 0xbd, 465, stringTable[140]));
+						final String eventBeacon = ad.getEventUrl(eventCode);
+						Logger.log();
 
-							if (eventBeacon != null && !eventBeacon.equals("")) {
-								new HttpTaskCallback() {
-									@Override
-									public final void onTaskComplete(Object data) {
-										final String result = (String) data;
-										Logger.debug("Banner Data: " + result);
-										ad.markEventSent(eventCode);
-									}
+						if (eventBeacon != null && !eventBeacon.equals("")) {
+							new HttpTaskCallback() {
+								@Override
+								public final void onTaskComplete(Object data) {
+									Logger.debug("Banner Data: " + data);
+									ad.markEventSent(eventCode);
+								}
 
-									@Override
-									public final void launchNewHttpTask() {
-										HttpTask mAdTrackerTask = new HttpTask(NetworkHelper.getClient(), eventBeacon, this);
-										new Thread(mAdTrackerTask, "ib").start();
-									}
-								}.launchNewHttpTask();
-							} else {
-								Logger.debug(decodeString(stringTable[232], 515, stringTable[25]));
-							}
-
+								@Override
+								public final void launchNewHttpTask() {
+									new Thread(new HttpTask(NetworkHelper.getClient(), eventBeacon, this), "ib").start();
+								}
+							}.launchNewHttpTask();
 						} else {
-							Logger.log();
+							Logger.debug(decodeString(stringTable[232], 515, stringTable[25]));
 						}
-					} catch (Exception e) {
-						Logger.info(decodeString(stringTable[232], 300, stringTable[93]) + e.getMessage());
+
+					} else {
+						Logger.log();
 					}
+				} catch (Exception e) {
+					Logger.info(decodeString(stringTable[232], 300, stringTable[93]) + e.getMessage());
 				}
 			}
 		}
@@ -388,7 +382,7 @@ final class AdWebView extends WebView {
 	}
 
 	final boolean isAttached() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return isAttachedToWindow();
 		}
 
