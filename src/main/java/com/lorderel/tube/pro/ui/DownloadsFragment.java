@@ -35,7 +35,6 @@ public class DownloadsFragment extends Fragment {
 
     private GridLayoutManager layoutManager;
 
-    private MediaScannerConnection scanner;
     private Handler handler = new Handler();
 
     private AdManager bannerAd;
@@ -115,7 +114,7 @@ public class DownloadsFragment extends Fragment {
 
         // Each scan keeps its own connection, so a later broadcast can't take it over.
         final MediaScannerConnection[] connection = new MediaScannerConnection[1];
-        scanner = connection[0] = new MediaScannerConnection(getActivity(), new MediaScannerConnection.MediaScannerConnectionClient() {
+        connection[0] = new MediaScannerConnection(getActivity(), new MediaScannerConnection.MediaScannerConnectionClient() {
 
             @Override
             public void onMediaScannerConnected() {
@@ -140,7 +139,7 @@ public class DownloadsFragment extends Fragment {
             }
         });
 
-        scanner.connect();
+        connection[0].connect();
     }
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
